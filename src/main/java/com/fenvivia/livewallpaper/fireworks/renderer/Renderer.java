@@ -9,4 +9,6 @@ import com.fenvivia.livewallpaper.fireworks.lwp.Firework;
  */
 public interface Renderer {
   void draw(Canvas canvas, Firework firework);
+
+  void setColors(int pointColor, int circleColor);
 }

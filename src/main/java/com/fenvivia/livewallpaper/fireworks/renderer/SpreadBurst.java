@@ -30,7 +30,7 @@ public final class SpreadBurst implements Renderer {
         }
         final float centerX = firework.getX();
         final float centerY = firework.getY();
-        final int duration = firework.getDuration();
+        final int duration = firework.getTrailLength();
         int ringOffset = 0;
         double phase = 4.0;
         final int computeAlpha = AlphaCalc.computeAlpha(firework.getTime());
