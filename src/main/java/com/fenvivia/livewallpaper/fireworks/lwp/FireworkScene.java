@@ -40,13 +40,13 @@ final class FireworkScene {
         this.wallpaper = wallpaper;
         WallpaperSettings settings = new WallpaperSettings();
         fireworkSize = settings.getFireworkSize();
+        setRendererStyle(settings.getFireworkPattern());
         if (settings.isRandomColorMode()) {
             resize(new RandomColor().getColor(), new RandomColor().getColor());
         } else {
             resize(settings.getPrimaryColor(), settings.getSecondaryColor());
         }
         spawnFireworks(settings.getFireworkCount());
-        setRendererStyle(settings.getFireworkPattern());
     }
 
     /** The pattern codes of the settings' list, 0 to 12. */
@@ -73,9 +73,7 @@ final class FireworkScene {
     synchronized void resize(int pointColor, int circleColor) {
         this.pointColor = pointColor;
         this.circleColor = circleColor;
-        if (renderer != null) {
-            renderer.setColors(pointColor, circleColor);
-        }
+        renderer.setColors(pointColor, circleColor);
     }
 
     /** Replaces the fireworks with count new ones at random spots of the screen. */

@@ -1,6 +1,7 @@
 package com.fenvivia.livewallpaper.fireworks.lwp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -111,7 +112,7 @@ public class WallpaperTest {
 
         RenderThread thread = field(engine, "renderThread");
         engine.onDestroy();
-        assertTrue(!thread.isAlive());
+        assertFalse(thread.isAlive());
     }
 
     @Test
