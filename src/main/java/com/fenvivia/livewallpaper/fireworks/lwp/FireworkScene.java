@@ -49,7 +49,7 @@ final class FireworkScene {
         spawnFireworks(settings.getFireworkCount());
     }
 
-    /** The pattern codes of the settings' list, 0 to 12. */
+    /** The pattern codes of the settings' list, 0 to 12; 0 and any other code give CircleRenderer. */
     synchronized void setRendererStyle(int pattern) {
         switch (pattern) {
             case 1: renderer = new DecayRenderer(); break;
