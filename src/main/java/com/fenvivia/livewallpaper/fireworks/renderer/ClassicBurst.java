@@ -48,7 +48,7 @@ public final class ClassicBurst implements Renderer {
                 final double sin = Math.sin(Math.toRadians(j));
                 final double time = firework.getTime();
                 final double phaseValue = phase;
-                final double offset = (double)ringOffset;
+                final double offset = (double)Math.max(ringOffset, 1);
                 final int spread = this.spread;
                 final float px = (float)((time - phaseValue / 3.141592653589793 / offset * (spread * 1024)) * cos + centerX + Math.random() * 2.0 - 4.0);
                 final float py = (float)((firework.getTime() - phase / 3.141592653589793 / offset * (spread * 1024)) * sin + centerY + Math.random() * 2.0 - 4.0);

@@ -44,21 +44,21 @@ public final class DecayRenderer implements Renderer {
 
         pointDist--;
 
-        // The radius is time * pointDist / j, so inner rings spread widest. For example, time 100
-        // and pointDist 3 give 150 on ring 2 and 50 on ring 6.
-        randomX = (float) (basePointX + firework.getTime() * pointDist / j * Math.cos(Math.toRadians(i)) + Math
+        // The radius is time * pointDist / j (1 on ring 0), so inner rings spread widest. For
+        // example, time 100 and pointDist 3 give 150 on ring 2 and 50 on ring 6.
+        randomX = (float) (basePointX + firework.getTime() * pointDist / Math.max(j, 1) * Math.cos(Math.toRadians(i)) + Math
             .random() * 2 - 4);
-        randomY = (float) (basePointY + firework.getTime() * pointDist / j * Math.sin(Math.toRadians(i)) + Math
+        randomY = (float) (basePointY + firework.getTime() * pointDist / Math.max(j, 1) * Math.sin(Math.toRadians(i)) + Math
             .random() * 2 - 4);
 
         if (j == 7 || j == 8) {
-          circlePaint.setAlpha(a);
+          circlePaint.setAlpha(Math.max(a, 0));
           canvas.drawCircle(randomX, randomY, 2, circlePaint);
         } else {
           canvas.drawPoint(randomX, randomY, pointPaint);
         }
         // a drops by one per point, 33 per ring, so by ring 7 the circles are drawn at least 231
-        // below the frame's alpha. Points keep the alpha set once above.
+        // below the frame's alpha, and not below 0. Points keep the alpha set once above.
         a--;
       }
       int currentSpread = spread;

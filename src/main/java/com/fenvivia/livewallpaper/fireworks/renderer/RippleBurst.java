@@ -44,7 +44,7 @@ public final class RippleBurst implements Renderer {
                 final double cos = Math.cos(Math.toRadians(j));
                 final double sin = Math.sin(Math.toRadians(j));
                 final double radius = firework.getTime()/1.5;
-                final double falloff = counter / Math.E / loop;
+                final double falloff = counter / Math.E / Math.max(loop, 1);
                 final float x1 = (float) ((radius - spread * 512 * falloff) * cos + x + Math.random() * 2.0 - 4.0),
                         y1 = (float) ((firework.getTime()/1.5 - falloff * (spread * 512)) * sin + y + Math.random() * 2.0 - 4.0);
                 if (i==5 || i==6) canvas.drawCircle(x1, y1, 1.0f, circlePaint);

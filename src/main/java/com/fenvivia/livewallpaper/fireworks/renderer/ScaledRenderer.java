@@ -54,9 +54,9 @@ public final class ScaledRenderer implements Renderer {
 
         // The angle is i * pi degrees, so the points in a ring sit about 34.6 degrees apart.
         randomX = (float) (firework.getTime() * pointDist / Math.toRadians(spread) * Math.cos(Math.toRadians(i * Math.PI))
-            + basePointX / Math.random() * 4 - 4);
+            + basePointX + Math.random() * 4 - 4);
         randomY = (float) (firework.getTime() * pointDist / Math.toRadians(spread) * Math.sin(Math.toRadians(i * Math.PI))
-            + basePointY / Math.random() * 4 - 4);
+            + basePointY + Math.random() * 4 - 4);
 
         // Circles are drawn on rings 7 and 9, not 8 as in the other renderers, so ring 8 stays
         // points.

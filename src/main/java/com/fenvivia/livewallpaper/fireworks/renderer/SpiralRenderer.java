@@ -47,12 +47,12 @@ public final class SpiralRenderer implements Renderer {
         }
 
         pointDist--;
-        // The radius is time - 2.5 * 1024 * pointDist / e / brkpnt. Ring 5 with pointDist 3 gives
-        // time - 141, and a negative radius puts the point on the opposite side.
+        // The radius is time - 2.5 * 1024 * pointDist / e / brkpnt (1 on ring 0). Ring 5 with
+        // pointDist 3 gives time - 141, and a negative radius puts the point on the opposite side.
         randomX = (float) (pointspiralCenterX + (firework.getTime()
-            - spread * 1024.0F * (pointDist / Math.E / brkpnt)) * Math.cos(Math.toRadians(i)) + Math
+            - spread * 1024.0F * (pointDist / Math.E / Math.max(brkpnt, 1))) * Math.cos(Math.toRadians(i)) + Math
             .random() * 2 - 4);
-        randomY = (float) (pointspiralCenterY + (firework.getTime() - spread * 1024.0F * (pointDist / Math.E / brkpnt)) * Math.sin(
+        randomY = (float) (pointspiralCenterY + (firework.getTime() - spread * 1024.0F * (pointDist / Math.E / Math.max(brkpnt, 1))) * Math.sin(
             Math.toRadians(i)) + Math.random() * 2 - 4);
 
         // Rings 5 and 6 are drawn as radius-2 circles, so a trail length of 5 or less draws points

@@ -143,6 +143,11 @@ public class WallpaperTest {
             assertEquals(0, firework.getTime(), 0);
             assertTrue(firework.getX() >= 0 && firework.getX() < 480);
             assertTrue(firework.getY() >= 0 && firework.getY() < 800);
+
+            // The first ring of a new firework shows at the firework.
+            Bitmap ring = Bitmap.createBitmap(401, 401, Bitmap.Config.ARGB_8888);
+            scene.renderer.draw(new Canvas(ring), new Firework(200, 200, 1));
+            assertFalse("code " + code, ring.sameAs(Bitmap.createBitmap(401, 401, Bitmap.Config.ARGB_8888)));
         }
     }
 
@@ -197,7 +202,7 @@ public class WallpaperTest {
         for (Firework firework : scene.fireworks) {
             assertEquals(10, firework.getTrailLength());
         }
-        assertEquals("firework_size_Medium", lastEvent());
+        assertEquals("firework_size_10", lastEvent());
 
         setPreference("firework_count", "5");
         assertEquals(5, scene.fireworks.size());
