@@ -16,6 +16,8 @@ import android.view.SurfaceHolder;
 import com.fenvivia.livewallpaper.fireworks.R;
 import com.fenvivia.livewallpaper.fireworks.analytics.Tracker;
 
+import java.io.InputStream;
+
 public final class Wallpaper extends WallpaperService {
     public static SharedPreferences preferences;
     public static int screenWidth;
@@ -52,7 +54,7 @@ public final class Wallpaper extends WallpaperService {
             }
             if (s.equals("firework_size")) {
             	renderer.setFireworkSize(settings.getFireworkSize());
-                tracker.logFireworkSize("Medium");
+                tracker.logFireworkSize(String.valueOf(settings.getFireworkSize()));
             }
             if (s.equals("fps")) {
             	if (engine != null && engine.renderThread != null) {
@@ -134,8 +136,8 @@ public final class Wallpaper extends WallpaperService {
             this.tracker.logBackground("star_constellation_night_sky");
         }
         Bitmap scaledBitmap = null;
-        try {
-            final BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(this.getResources().openRawResource(resId), false);
+        try (InputStream stream = this.getResources().openRawResource(resId)) {
+            final BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(stream, false);
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             final BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
@@ -146,6 +148,7 @@ public final class Wallpaper extends WallpaperService {
             final Bitmap region = decoder.decodeRegion(CropUtils.centerCropRect(boundsOptions.outWidth, boundsOptions.outHeight, aspectRatio), options);
             scaledBitmap = Bitmap.createScaledBitmap(region, Wallpaper.screenWidth * 2, Wallpaper.screenHeight, true);
             region.recycle();
+            decoder.recycle();
         }
         catch (Exception ex) {
         }
