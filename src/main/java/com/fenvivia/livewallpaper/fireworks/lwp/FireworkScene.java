@@ -42,9 +42,9 @@ final class FireworkScene {
         fireworkSize = settings.getFireworkSize();
         setRendererStyle(settings.getFireworkPattern());
         if (settings.isRandomColorMode()) {
-            resize(new RandomColor().getColor(), new RandomColor().getColor());
+            setColors(new RandomColor().getColor(), new RandomColor().getColor());
         } else {
-            resize(settings.getPrimaryColor(), settings.getSecondaryColor());
+            setColors(settings.getPrimaryColor(), settings.getSecondaryColor());
         }
         spawnFireworks(settings.getFireworkCount());
     }
@@ -70,7 +70,7 @@ final class FireworkScene {
     }
 
     /** Sets the colours of the points and of the circles. */
-    synchronized void resize(int pointColor, int circleColor) {
+    synchronized void setColors(int pointColor, int circleColor) {
         this.pointColor = pointColor;
         this.circleColor = circleColor;
         renderer.setColors(pointColor, circleColor);

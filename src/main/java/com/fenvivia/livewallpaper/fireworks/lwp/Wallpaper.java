@@ -25,38 +25,38 @@ public final class Wallpaper extends WallpaperService {
     static FireworksEngine engine;
     static float xOffset;
     Tracker tracker;
-    private FireworkScene renderer;
+    private FireworkScene scene;
     private WallpaperSettings settings;
     SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
-        public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String s) {
-            if (s.equals("background")) {
-                renderer.background = Wallpaper.this.loadBackground();
+        public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
+            if (key.equals("background")) {
+                scene.background = Wallpaper.this.loadBackground();
             }
-            if (s.equals("firework_pattern")) {
-                renderer.setRendererStyle(settings.getFireworkPattern());
+            if (key.equals("firework_pattern")) {
+                scene.setRendererStyle(settings.getFireworkPattern());
                 tracker.logFireworkPattern(settings.getFireworkPattern());
             }
-            if (s.equals("random_color_mode")) {
+            if (key.equals("random_color_mode")) {
                 if (settings.isRandomColorMode()) {
-                    renderer.resize(new RandomColor().getColor(), new RandomColor().getColor());
+                    scene.setColors(new RandomColor().getColor(), new RandomColor().getColor());
                 } else {
-                    renderer.resize(settings.getPrimaryColor(), settings.getSecondaryColor());
+                    scene.setColors(settings.getPrimaryColor(), settings.getSecondaryColor());
                 }
             }
-            if (s.equals("color_primary") || s.equals("color_secondary")) {
-                renderer.resize(settings.getPrimaryColor(), settings.getSecondaryColor());
+            if (key.equals("color_primary") || key.equals("color_secondary")) {
+                scene.setColors(settings.getPrimaryColor(), settings.getSecondaryColor());
             }
-            if (s.equals("firework_count")) {
-                renderer.spawnFireworks(settings.getFireworkCount());
-                renderer.setRendererStyle(settings.getFireworkPattern());
+            if (key.equals("firework_count")) {
+                scene.spawnFireworks(settings.getFireworkCount());
+                scene.setRendererStyle(settings.getFireworkPattern());
                 tracker.logFireworkCount(String.valueOf(settings.getFireworkCount()));
             }
-            if (s.equals("firework_size")) {
-            	renderer.setFireworkSize(settings.getFireworkSize());
+            if (key.equals("firework_size")) {
+            	scene.setFireworkSize(settings.getFireworkSize());
                 tracker.logFireworkSize(String.valueOf(settings.getFireworkSize()));
             }
-            if (s.equals("fps")) {
+            if (key.equals("fps")) {
             	if (engine != null && engine.renderThread != null) {
                   engine.renderThread.setFps(settings.getFps());
                   tracker.logFps(String.valueOf(settings.getFps()));
@@ -74,7 +74,7 @@ public final class Wallpaper extends WallpaperService {
     public void onCreate() {
         super.onCreate();
         Wallpaper.preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        this.renderer = new FireworkScene(this);
+        this.scene = new FireworkScene(this);
         Log.d("Wallpaper", "onCreate");
         Wallpaper.preferences.registerOnSharedPreferenceChangeListener(this.preferenceListener);
     }
@@ -163,7 +163,7 @@ public final class Wallpaper extends WallpaperService {
             super.onCreate(surfaceHolder);
             Log.d("WallpaperEngine", "onCreate");
             PreferenceManager.setDefaultValues(Wallpaper.this.getBaseContext(), R.xml.wallpaper_settings, false);
-            this.renderThread = new RenderThread(surfaceHolder, Wallpaper.this.renderer);
+            this.renderThread = new RenderThread(surfaceHolder, Wallpaper.this.scene);
             this.renderThread.setFps(Wallpaper.this.settings.getFps());
             this.renderThread.start();
             this.setTouchEventsEnabled(true);
@@ -215,7 +215,7 @@ public final class Wallpaper extends WallpaperService {
             }
             Wallpaper.screenWidth = Wallpaper.preferences.getInt("width", 0);
             Wallpaper.screenHeight = Wallpaper.preferences.getInt("height", 0);
-            Wallpaper.this.renderer.onSurfaceChanged(Wallpaper.screenWidth, Wallpaper.screenHeight);
+            Wallpaper.this.scene.onSurfaceChanged(Wallpaper.screenWidth, Wallpaper.screenHeight);
         }
 
         @Override

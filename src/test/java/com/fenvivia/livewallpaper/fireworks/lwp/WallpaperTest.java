@@ -53,7 +53,7 @@ public class WallpaperTest {
     @Before
     public void setUp() throws Exception {
         wallpaper = Robolectric.setupService(Wallpaper.class);
-        scene = field(wallpaper, "renderer");
+        scene = field(wallpaper, "scene");
     }
 
     @Test
