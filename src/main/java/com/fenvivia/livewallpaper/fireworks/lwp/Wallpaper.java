@@ -5,10 +5,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
-import android.graphics.PointF;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -93,18 +91,6 @@ public final class Wallpaper extends WallpaperService {
     
     @SuppressLint("NewApi")
 	public Bitmap loadBackground() {
-        final DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-        final PointF screenSize = new PointF(displayMetrics.widthPixels * 2, displayMetrics.heightPixels);
-        final PointF largeSize = new PointF(1080.0f, 960.0f);
-        final PointF smallSize = new PointF(640.0f, 480.0f);
-        if (screenSize.x / largeSize.x < screenSize.y / largeSize.y) {
-            final float y = screenSize.y;
-            final float y1 = largeSize.y;
-        }
-        if (screenSize.x / smallSize.x < screenSize.y / smallSize.y) {
-            final float y = screenSize.y;
-            final float y1 = smallSize.y;
-        }
         int resId = 0;
         final String background = this.settings.getBackground();
         if (background.equals("0")) {
@@ -180,14 +166,7 @@ public final class Wallpaper extends WallpaperService {
 
         @Override
         public void onVisibilityChanged(boolean visible) {
-            String s;
-            if (visible) {
-                s = "visible";
-            }
-            else {
-                s = "invisible";
-            }
-            Log.d("WallpaperEngine", "onVisibilityChanged: " + s);
+            Log.d("WallpaperEngine", "onVisibilityChanged: " + (visible ? "visible" : "invisible"));
             if (visible) {
                 this.renderThread.resumeRendering();
                 return;
