@@ -46,12 +46,9 @@ public final class ClassicBurst implements Renderer {
                 --phase;
                 final double cos = Math.cos(Math.toRadians(j));
                 final double sin = Math.sin(Math.toRadians(j));
-                final double time = firework.getTime();
-                final double phaseValue = phase;
-                final double offset = (double)Math.max(ringOffset, 1);
-                final int spread = this.spread;
-                final float px = (float)((time - phaseValue / 3.141592653589793 / offset * (spread * 1024)) * cos + centerX + Math.random() * 2.0 - 4.0);
-                final float py = (float)((firework.getTime() - phase / 3.141592653589793 / offset * (spread * 1024)) * sin + centerY + Math.random() * 2.0 - 4.0);
+                final double offset = Math.max(ringOffset, 1);
+                final float px = (float)((firework.getTime() - phase / Math.PI / offset * (this.spread * 1024)) * cos + centerX + Math.random() * 2.0 - 4.0);
+                final float py = (float)((firework.getTime() - phase / Math.PI / offset * (this.spread * 1024)) * sin + centerY + Math.random() * 2.0 - 4.0);
                 if (i == 5 || i == 6) {
                     canvas.drawCircle(px, py, 2.0f, this.circlePaint);
                 }
@@ -59,7 +56,7 @@ public final class ClassicBurst implements Renderer {
                     canvas.drawPoint(px, py, this.pointPaint);
                 }
             }
-            ringOffset += i * 1 + 2;
+            ringOffset += i + 2;
         }
     }
 

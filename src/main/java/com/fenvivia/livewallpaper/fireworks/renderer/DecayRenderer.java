@@ -27,14 +27,13 @@ public final class DecayRenderer implements Renderer {
     float basePointY = firework.getY();
 
     double pointDist = 4;
-    int j1 = 0;
     int spreadLength = firework.getTrailLength();
     float randomX;
     float randomY;
     int a = AlphaCalc.computeAlpha(firework.getTime());
     pointPaint.setAlpha(a);
     circlePaint.setAlpha(a);
-    for (int j = j1; j < spreadLength; j++) {
+    for (int j = 0; j < spreadLength; j++) {
       // Together with the loop increment the angle advances by 11 degrees per step.
       for (int i = j * j; i < j * j + 360; i++) {
         i += 10;
@@ -61,7 +60,6 @@ public final class DecayRenderer implements Renderer {
         // below the frame's alpha, and not below 0. Points keep the alpha set once above.
         a--;
       }
-      int currentSpread = spread;
     }
   }
 

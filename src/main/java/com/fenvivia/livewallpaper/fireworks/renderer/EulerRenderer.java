@@ -35,7 +35,6 @@ public final class EulerRenderer implements Renderer {
     float basePointY = firework.getY();
 
     double pointDist = 4;
-    int j1 = 0;
     int spreadLength = firework.getTrailLength();
     float randomX;
 
@@ -43,7 +42,7 @@ public final class EulerRenderer implements Renderer {
     int a = AlphaCalc.computeAlpha(firework.getTime());
     pointPaint.setAlpha(a);
     circlePaint.setAlpha(a);
-    for (int j = j1; j < spreadLength; j++) {
+    for (int j = 0; j < spreadLength; j++) {
       // Together with the loop increment the angle advances by 11 steps each time.
       for (int i = j * j; i < j * j + 360; i++) {
         i += 10;

@@ -50,8 +50,8 @@ public final class FadingBurst implements Renderer {
                 --phase;
                 final double cos = Math.cos(Math.toRadians(j));
                 final double sin = Math.sin(Math.toRadians(j));
-                final float px = (float)((firework.getTime() - ringOffset / 4 * Math.hypot(3.141592653589793, 2.718281828459045) - Math.exp(phase) * phase / this.spread) * cos + centerX + Math.random() * 2.0 - 4.0);
-                final float py = (float)((firework.getTime() - ringOffset / 4 * Math.hypot(3.141592653589793, 2.718281828459045) - Math.exp(phase) * phase / this.spread) * sin + centerY + Math.random() * 2.0 - 4.0);
+                final float px = (float)((firework.getTime() - ringOffset / 4 * Math.hypot(Math.PI, Math.E) - Math.exp(phase) * phase / this.spread) * cos + centerX + Math.random() * 2.0 - 4.0);
+                final float py = (float)((firework.getTime() - ringOffset / 4 * Math.hypot(Math.PI, Math.E) - Math.exp(phase) * phase / this.spread) * sin + centerY + Math.random() * 2.0 - 4.0);
                 if (i == 5 || i == 6) {
                     canvas.drawCircle(px, py, 2.0f, this.circlePaint);
                 }
@@ -59,7 +59,7 @@ public final class FadingBurst implements Renderer {
                     canvas.drawPoint(px, py, this.pointPaint);
                 }
             }
-            ringOffset += i * 1 + 2;
+            ringOffset += i + 2;
         }
     }
 

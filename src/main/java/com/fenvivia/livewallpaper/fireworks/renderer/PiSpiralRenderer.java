@@ -35,7 +35,6 @@ public final class PiSpiralRenderer implements Renderer {
     float basePointY = firework.getY();
 
     double pointDist = 4;
-    int j1 = 0;
     int spreadLength = firework.getTrailLength();
     float randomX;
 
@@ -44,7 +43,7 @@ public final class PiSpiralRenderer implements Renderer {
     int alpha = AlphaCalc.computeAlpha(time);
     pointPaint.setAlpha(alpha);
     circlePaint.setAlpha(alpha);
-    for (int j = j1; j < spreadLength; j++) {
+    for (int j = 0; j < spreadLength; j++) {
       // Together with the loop increment the angle advances by 11 steps each time.
       for (int i = j * j; i < j * j + 360; i++) {
         i += 10;

@@ -50,7 +50,7 @@ public final class RippleBurst implements Renderer {
                 if (i==5 || i==6) canvas.drawCircle(x1, y1, 1.0f, circlePaint);
                 else canvas.drawPoint(x1, y1, pointPaint);
             }
-            loop += i * 1 + 2;
+            loop += i + 2;
         }
     }
 

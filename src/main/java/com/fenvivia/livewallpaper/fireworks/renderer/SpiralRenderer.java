@@ -27,7 +27,6 @@ public final class SpiralRenderer implements Renderer {
     float pointspiralCenterY = firework.getY();
 
     double pointDist = 4;
-    int beginj = 0;
     int n = firework.getTrailLength();
     float randomX;
 
@@ -37,7 +36,7 @@ public final class SpiralRenderer implements Renderer {
     circlePaint.setAlpha(alpha);
     // brkpnt grows by j + 2 after each ring, giving 0, 2, 5, 9, 14 and 20 for rings 0 to 5.
     int brkpnt = 0;
-    for (int j = beginj; j < n; j++) {
+    for (int j = 0; j < n; j++) {
       // Together with the loop increment the angle advances by 11 degrees per step.
       for (int i = j * j; i < j * j + 360; i++) {
         i += 10;
@@ -63,7 +62,7 @@ public final class SpiralRenderer implements Renderer {
           canvas.drawPoint(randomX, randomY, pointPaint);
         }
       }
-      brkpnt += j * 1 + 2;
+      brkpnt += j + 2;
     }
   }
 

@@ -46,10 +46,8 @@ public final class SpreadBurst implements Renderer {
                 --phase;
                 final double cos = Math.cos(Math.toRadians(j));
                 final double sin = Math.sin(Math.toRadians(j));
-                final double time = firework.getTime();
-                final double phaseValue = phase;
                 final double shiftedPhase = phase + 7.0;
-                final float px = (float)((time - phaseValue / Math.hypot(phaseValue, shiftedPhase) / Math.max(ringOffset, 1) * (this.spread * 1024.0f)) * cos + centerX + Math.random() * 2.0 - 4.0);
+                final float px = (float)((firework.getTime() - phase / Math.hypot(phase, shiftedPhase) / Math.max(ringOffset, 1) * (this.spread * 1024.0f)) * cos + centerX + Math.random() * 2.0 - 4.0);
                 final float py = (float)((firework.getTime() - phase / Math.hypot(phase, shiftedPhase) / Math.max(ringOffset, 1) * (this.spread * 1024.0f)) * sin + centerY + Math.random() * 2.0 - 4.0);
                 if (i == 5 || i == 6) {
                     canvas.drawCircle(px, py, 2.0f, this.circlePaint);
@@ -58,7 +56,7 @@ public final class SpreadBurst implements Renderer {
                     canvas.drawPoint(px, py, this.pointPaint);
                 }
             }
-            ringOffset += i * 1 + 2;
+            ringOffset += i + 2;
         }
     }
 
