@@ -59,8 +59,8 @@ public final class DecayBurst implements Renderer {
         }
     }
 
-    public void setColors(final int color, final int color2) {
-        this.pointPaint.setColor(color);
-        this.circlePaint.setColor(color2);
+    public void setColors(final int pointColor, final int circleColor) {
+        this.pointPaint.setColor(pointColor);
+        this.circlePaint.setColor(circleColor);
     }
 }

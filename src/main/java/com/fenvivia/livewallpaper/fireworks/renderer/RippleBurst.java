@@ -34,7 +34,7 @@ public final class RippleBurst implements Renderer {
         this.pointPaint.setAlpha(alpha);
         this.circlePaint.setAlpha(alpha);
         double counter = 4.0;
-        int loop = 0;
+        int ringOffset = 0;
         for (int i = 0; i < duration; ++i) {
             // each step advances the angle by 11 degrees, starting 10 degrees past i * i
             for (int j = i*i; j < i*i+360; j++) {
@@ -44,18 +44,18 @@ public final class RippleBurst implements Renderer {
                 final double cos = Math.cos(Math.toRadians(j));
                 final double sin = Math.sin(Math.toRadians(j));
                 final double radius = firework.getTime()/1.5;
-                final double falloff = counter / Math.E / Math.max(loop, 1);
+                final double falloff = counter / Math.E / Math.max(ringOffset, 1);
                 final float x1 = (float) ((radius - spread * 512 * falloff) * cos + x + Math.random() * 2.0 - 4.0),
                         y1 = (float) ((firework.getTime()/1.5 - falloff * (spread * 512)) * sin + y + Math.random() * 2.0 - 4.0);
                 if (i==5 || i==6) canvas.drawCircle(x1, y1, 1.0f, circlePaint);
                 else canvas.drawPoint(x1, y1, pointPaint);
             }
-            loop += i + 2;
+            ringOffset += i + 2;
         }
     }
 
-    public void setColors(final int pointInt, final int circleInt) {
-        pointPaint.setColor(pointInt);
-        circlePaint.setColor(circleInt);
+    public void setColors(final int pointColor, final int circleColor) {
+        pointPaint.setColor(pointColor);
+        circlePaint.setColor(circleColor);
     }
 }

@@ -34,8 +34,8 @@ public final class SpiralRenderer implements Renderer {
     int alpha = AlphaCalc.computeAlpha(firework.getTime());
     pointPaint.setAlpha(alpha);
     circlePaint.setAlpha(alpha);
-    // brkpnt grows by j + 2 after each ring, giving 0, 2, 5, 9, 14 and 20 for rings 0 to 5.
-    int brkpnt = 0;
+    // ringOffset grows by j + 2 after each ring, giving 0, 2, 5, 9, 14 and 20 for rings 0 to 5.
+    int ringOffset = 0;
     for (int j = 0; j < n; j++) {
       // Together with the loop increment the angle advances by 11 degrees per step.
       for (int i = j * j; i < j * j + 360; i++) {
@@ -46,12 +46,12 @@ public final class SpiralRenderer implements Renderer {
         }
 
         pointDist--;
-        // The radius is time - 2.5 * 1024 * pointDist / e / brkpnt (1 on ring 0). Ring 5 with
+        // The radius is time - 2.5 * 1024 * pointDist / e / ringOffset (1 on ring 0). Ring 5 with
         // pointDist 3 gives time - 141, and a negative radius puts the point on the opposite side.
         randomX = (float) (pointspiralCenterX + (firework.getTime()
-            - spread * 1024.0F * (pointDist / Math.E / Math.max(brkpnt, 1))) * Math.cos(Math.toRadians(i)) + Math
+            - spread * 1024.0F * (pointDist / Math.E / Math.max(ringOffset, 1))) * Math.cos(Math.toRadians(i)) + Math
             .random() * 2 - 4);
-        randomY = (float) (pointspiralCenterY + (firework.getTime() - spread * 1024.0F * (pointDist / Math.E / Math.max(brkpnt, 1))) * Math.sin(
+        randomY = (float) (pointspiralCenterY + (firework.getTime() - spread * 1024.0F * (pointDist / Math.E / Math.max(ringOffset, 1))) * Math.sin(
             Math.toRadians(i)) + Math.random() * 2 - 4);
 
         // Rings 5 and 6 are drawn as radius-2 circles, so a trail length of 5 or less draws points
@@ -62,7 +62,7 @@ public final class SpiralRenderer implements Renderer {
           canvas.drawPoint(randomX, randomY, pointPaint);
         }
       }
-      brkpnt += j + 2;
+      ringOffset += j + 2;
     }
   }
 
