@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +33,7 @@ public final class FireworkApp extends Application {
     try {
       versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
     } catch (PackageManager.NameNotFoundException e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     return versionName;
   }
