@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1, 2, 3 and 12: the app's start, the reminder, the settings screen and the version. */
+/** The app's start, the reminder, the settings screen and the version. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final FireworkApp app = (FireworkApp) RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Jobs 4 to 11: the Wallpaper service as Android starts it, and the rules they rest on. */
+/** The Wallpaper service as Android starts it, its settings and patterns, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
